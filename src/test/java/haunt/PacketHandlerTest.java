@@ -2,9 +2,20 @@ package haunt;
 
 import static org.junit.Assert.assertEquals;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HexFormat;
+
+import org.jnetpcap.packet.PcapPacket;
 import org.junit.Test;
 
 public class PacketHandlerTest {
+
+    static Connection conectar() throws Exception {
+        return DriverManager.getConnection("jdbc:mysql://localhost:3306/sniffer", "root", "DB_PASSWORD");
+    }
 
     @Test
     public void getProtocolDecidePorElPuerto() {
@@ -15,4 +26,30 @@ public class PacketHandlerTest {
         assertEquals("POP3", PacketHandler.getProtocol(49152, 110));
     }
 
+    @Test
+    public void nextPacketGuardaCadaTrama() throws Exception {
+        try (Connection conexion = conectar()) {
+            conexion.prepareStatement("INSERT INTO Sniff () VALUES ()").execute();
+            ResultSet rs = conexion.prepareStatement("SELECT MAX(idSniff) FROM Sniff").executeQuery();
+            rs.next();
+            int id = rs.getInt(1);
+            PacketHandler<String> handler = new PacketHandler<>(id);
+            String macs = "101112131415202122232425";
+            // UDP sobre IPv4 hacia el puerto 53; TCP sobre IPv6 desde el 443, capturado en parte; ARP
+            for (String[] trama : new String[][] {{"0800" + "4500001d000000004011eeee7f0000017f000002c35000350009000041", "43"},
+                    {"86dd6000000000200640" + "00".repeat(15) + "01" + "00".repeat(15) + "0201bbc350000000010000000050101000eeee0000", "86"},
+                    {"08060001080006040001" + "2021222324257f000001" + "0000000000007f000002", "42"}}) {
+                handler.nextPacket(new PcapPacket(HexFormat.of().parseHex(macs + trama[0]), Integer.parseInt(trama[1])), null);
+            }
+            PreparedStatement filas = conexion.prepareStatement("SELECT GROUP_CONCAT(CONCAT_WS('|', TypeOfProtocol, SourceMAC, DestinationMAC, ActualBytes,"
+                    + " ExpectedBytes, SourceIP, DestinationIP, isTCP, isUDP, isIP, Frame) ORDER BY idPacket SEPARATOR '/') FROM Packet WHERE Sniff_idSniff = ?");
+            filas.setInt(1, id);
+            rs = filas.executeQuery();
+            rs.next();
+            assertEquals("DNS|202122232425|101112131415|43|43|127.0.0.1|127.0.0.2|0|1|1|10111213141520212223242580450\n01D00004011EEEE7F0017F0\n02C350035090041/"
+                    + "HTTP|202122232425|101112131415|74|86|0:0:0:0:0:0:0:1|0:0:0:0:0:0:0:2|1|0|1|10111213141520212223242586DD600\n000206400000000000\n"
+                    + "0000010000000000\n0000021BBC350000100\n005010100EEEE00/"
+                    + "|202122232425|101112131415|42|42|||0|0|0|1011121314152021222324258601\n8064012021222324257F001\n0000007F002", rs.getString(1));
+        }
+    }
 }

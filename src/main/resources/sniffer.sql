@@ -1,0 +1,18 @@
+CREATE DATABASE IF NOT EXISTS sniffer;
+USE sniffer;
+CREATE TABLE IF NOT EXISTS Sniff (idSniff INT AUTO_INCREMENT PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS Packet (
+  idPacket INT AUTO_INCREMENT PRIMARY KEY,
+  Sniff_idSniff INT NOT NULL REFERENCES Sniff (idSniff),
+  TypeOfProtocol VARCHAR(64),
+  SourceMAC VARCHAR(12),
+  DestinationMAC VARCHAR(12),
+  ActualBytes INT,
+  ExpectedBytes INT,
+  Frame MEDIUMTEXT,
+  SourceIP VARCHAR(80),
+  DestinationIP VARCHAR(80),
+  isTCP BOOLEAN,
+  isUDP BOOLEAN,
+  isIP BOOLEAN
+);
