@@ -110,10 +110,10 @@ public class PacketHandler<T> implements PcapPacketHandler<T> {
         
         // Obtiene la MAC de origen y destino
         for (int i = 0; i<6; i++){
-            DestinoMAC += Integer.toHexString(packet.getUByte(i)).toUpperCase();
+            DestinoMAC += String.format("%02X", packet.getUByte(i));
         }
         for (int i = 6; i<12; i++){
-            OrigenMAC += Integer.toHexString(packet.getUByte(i)).toUpperCase();
+            OrigenMAC += String.format("%02X", packet.getUByte(i));
         }
         
         // Obtiene header IPv4 del paquete
@@ -151,7 +151,7 @@ public class PacketHandler<T> implements PcapPacketHandler<T> {
         
         // Hex dump of the whole captured frame, with a line break after every 16th byte.
         for(int l = 0; l<packet.size(); l ++){
-            trama += Integer.toHexString(packet.getUByte(l)).toUpperCase();
+            trama += String.format("%02X", packet.getUByte(l));
             if (l % 16 == 15){
                 trama += "\n";
             }
@@ -161,7 +161,7 @@ public class PacketHandler<T> implements PcapPacketHandler<T> {
         // that packet is not stored and capture goes on.
         try{
             Class.forName("com.mysql.cj.jdbc.Driver");
-            Connection conexion = DriverManager.getConnection("jdbc:mysql://localhost:3306/sniffer","root", "DB_PASSWORD");
+            try (Connection conexion = DriverManager.getConnection("jdbc:mysql://localhost:3306/sniffer","root", "DB_PASSWORD")) {
 
             String query = "INSERT INTO Packet (Sniff_idSniff, TypeOfProtocol, SourceMAC, DestinationMAC, ActualBytes, ExpectedBytes, Frame, SourceIP, DestinationIP, isTCP, isUDP, isIP)" + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
@@ -181,7 +181,7 @@ public class PacketHandler<T> implements PcapPacketHandler<T> {
             preparedStmt.setBoolean (12, esIP);
             
             preparedStmt.execute();
-            conexion.close();
+            }
             
         }catch(Exception e){
             System.out.println(e.getMessage());

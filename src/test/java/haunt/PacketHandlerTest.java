@@ -33,23 +33,29 @@ public class PacketHandlerTest {
             ResultSet rs = conexion.prepareStatement("SELECT MAX(idSniff) FROM Sniff").executeQuery();
             rs.next();
             int id = rs.getInt(1);
+            // Cada inserción fallida cierra su conexión
+            for (int i = 0; i < 20; i++) new PacketHandler<>(-1).nextPacket(new PcapPacket(new byte[14], 14), null);
+            rs = conexion.prepareStatement("SHOW STATUS LIKE 'Threads_connected'").executeQuery();
+            rs.next();
+            assertEquals(true, rs.getInt(2) < 9);
             PacketHandler<String> handler = new PacketHandler<>(id);
-            String macs = "101112131415202122232425";
+            String macs = "0A1112131415202122232405", esperado = "";
             // UDP sobre IPv4 hacia el puerto 53; TCP sobre IPv6 desde el 443, capturado en parte; ARP
-            for (String[] trama : new String[][] {{"0800" + "4500001d000000004011eeee7f0000017f000002c35000350009000041", "43"},
-                    {"86dd6000000000200640" + "00".repeat(15) + "01" + "00".repeat(15) + "0201bbc350000000010000000050101000eeee0000", "86"},
-                    {"08060001080006040001" + "2021222324257f000001" + "0000000000007f000002", "42"}}) {
-                handler.nextPacket(new PcapPacket(HexFormat.of().parseHex(macs + trama[0]), Integer.parseInt(trama[1])), null);
+            for (String[] trama : new String[][] {{"0800" + "4500001d000000004011eeee7f0000017f000002c35000350009000041", "43",
+                    "DNS|43|43|127.0.0.1|127.0.0.2|0|1|1|"},
+                    {"86dd6000000000200640" + "00".repeat(15) + "01" + "00".repeat(15) + "0201bbc350000000010000000050101000eeee0000", "86",
+                    "HTTP|74|86|0:0:0:0:0:0:0:1|0:0:0:0:0:0:0:2|1|0|1|"},
+                    {"08060001080006040001" + "2021222324257f000001" + "0000000000007f000002", "42", "|42|42|||0|0|0|"}}) {
+                String hex = (macs + trama[0]).toUpperCase();
+                handler.nextPacket(new PcapPacket(HexFormat.of().parseHex(hex), Integer.parseInt(trama[1])), null);
+                esperado += "/202122232405|0A1112131415|" + trama[2] + hex.replaceAll(".{32}", "$0\n");
             }
-            PreparedStatement filas = conexion.prepareStatement("SELECT GROUP_CONCAT(CONCAT_WS('|', TypeOfProtocol, SourceMAC, DestinationMAC, ActualBytes,"
+            PreparedStatement filas = conexion.prepareStatement("SELECT GROUP_CONCAT(CONCAT_WS('|', SourceMAC, DestinationMAC, TypeOfProtocol, ActualBytes,"
                     + " ExpectedBytes, SourceIP, DestinationIP, isTCP, isUDP, isIP, Frame) ORDER BY idPacket SEPARATOR '/') FROM Packet WHERE Sniff_idSniff = ?");
             filas.setInt(1, id);
             rs = filas.executeQuery();
             rs.next();
-            assertEquals("DNS|202122232425|101112131415|43|43|127.0.0.1|127.0.0.2|0|1|1|10111213141520212223242580450\n01D00004011EEEE7F0017F0\n02C350035090041/"
-                    + "HTTP|202122232425|101112131415|74|86|0:0:0:0:0:0:0:1|0:0:0:0:0:0:0:2|1|0|1|10111213141520212223242586DD600\n000206400000000000\n"
-                    + "0000010000000000\n0000021BBC350000100\n005010100EEEE00/"
-                    + "|202122232425|101112131415|42|42|||0|0|0|1011121314152021222324258601\n8064012021222324257F001\n0000007F002", rs.getString(1));
+            assertEquals(esperado.substring(1), rs.getString(1));
         }
     }
 }
